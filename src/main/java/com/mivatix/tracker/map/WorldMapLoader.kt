@@ -58,8 +58,8 @@ class WorldMapLoader @Inject constructor(
             // A region per country lets taps be tested by point containment instead of path
             // geometry.
             val hit = Region().apply { setPath(path, mapBounds) }
-            CountryShape(code = raw.code, path = path, bounds = bounds, hitRegion = hit)
+            CountryShape(code = raw.code, path = path, bounds = bounds, region = hit)
         }
-        return WorldMap(w = file.w, h = file.h, countries = countries)
+        return WorldMap(width = file.w, height = file.h, shapes = countries)
     }
 }

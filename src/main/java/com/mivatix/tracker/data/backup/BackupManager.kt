@@ -18,7 +18,7 @@ class BackupManager @Inject constructor(
      */
     suspend fun exportJson(): String = withContext(Dispatchers.IO) {
         val data = BackupData(
-            exportedAtEpochMillis = System.currentTimeMillis(),
+            exportedAtMillis = System.currentTimeMillis(),
             statuses = db.countryStatusDao().getAll(),
             visits = db.visitDao().getAll(),
             plans = db.planDao().getAll(),

@@ -72,7 +72,7 @@ class TravelRepository @Inject constructor(
             if (existing.isEmpty()) {
                 // The default visit is dated with the device's local date, so it is stored as that
                 // day's epoch day.
-                visitDao.insert(VisitEntity(countryCode = code, epochDay = LocalDate.now().toEpochDay()))
+                visitDao.insert(VisitEntity(countryCode = code, dateEpochDay = LocalDate.now().toEpochDay()))
             }
         }
         // The status is written after the default visit, so observers of the visits already see
@@ -93,7 +93,7 @@ class TravelRepository @Inject constructor(
     // ----- Visits -----
 
     suspend fun addVisit(code: String, date: LocalDate, note: String = "") {
-        visitDao.insert(VisitEntity(countryCode = code, epochDay = date.toEpochDay(), note = note))
+        visitDao.insert(VisitEntity(countryCode = code, dateEpochDay = date.toEpochDay(), note = note))
         // Logging a visit marks the country as visited.
         val st = current(code)
         if (st.status != CountryStatus.VISITED) {
@@ -107,7 +107,7 @@ class TravelRepository @Inject constructor(
 
     suspend fun addNote(code: String, content: String): Long =
         noteDao.insert(
-            NoteEntity(countryCode = code, timestamp = System.currentTimeMillis(), content = content)
+            NoteEntity(countryCode = code, createdAt = System.currentTimeMillis(), content = content)
         )
 
     suspend fun deleteNote(note: NoteEntity) = noteDao.delete(note)

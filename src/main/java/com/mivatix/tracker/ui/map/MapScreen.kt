@@ -23,6 +23,7 @@ import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Close
 import androidx.compose.material.icons.filled.Search
 import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.FilterChip
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
@@ -51,6 +52,7 @@ import com.mivatix.tracker.ui.country.CountryDetailSheet
 import com.mivatix.tracker.ui.theme.MapColors
 import com.mivatix.tracker.ui.theme.mapColors
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun MapScreen(viewModel: MapViewModel = hiltViewModel()) {
     val worldMap by viewModel.worldMap.collectAsStateWithLifecycle()
@@ -78,11 +80,11 @@ fun MapScreen(viewModel: MapViewModel = hiltViewModel()) {
             // the current selection.
             val onSelect = remember(viewModel) { { code: String? -> if (code != null) viewModel.select(code) } }
             WorldMapCanvas(
-                map = map,
-                statuses = statusMap,
+                worldMap = map,
+                statusMap = statusMap,
                 selectedCode = selectedCode,
                 colors = colors,
-                onCountrySelected = onSelect,
+                onCountryTap = onSelect,
             )
         }
 
@@ -160,7 +162,7 @@ fun MapScreen(viewModel: MapViewModel = hiltViewModel()) {
                             // continent's toString().
                             items(Continents.ordered) { continent ->
                                 FilterChip(
-                                    selected = continent in filters.continents,
+                                    selected = continent == filters.continent,
                                     onClick = {
                                         viewModel.filters.value = SearchFilters.toggleContinent(filters, continent)
                                     },
@@ -175,8 +177,8 @@ fun MapScreen(viewModel: MapViewModel = hiltViewModel()) {
                             // because duplicate keys throw.
                             items(results, key = { it.country.code }) { entry ->
                                 ListItem(
-                                    headlineContent = { Text(entry.country.name.common) },
-                                    supportingContent = { Text(entry.country.region) },
+                                    headlineContent = { Text(entry.country.name) },
+                                    supportingContent = { Text(entry.country.continent) },
                                     leadingContent = {
                                         Text(entry.country.flagEmoji)
                                     },
@@ -238,6 +240,7 @@ fun MapScreen(viewModel: MapViewModel = hiltViewModel()) {
                     onDeleteVisit = viewModel::deleteVisit,
                     onAddNote = { text -> viewModel.addNote(d.country.code, text) },
                     onDeleteNote = viewModel::deleteNote,
+                    onSaveState = viewModel::saveState,
                 )
             }
         }

@@ -48,6 +48,8 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.mivatix.tracker.data.local.PlanEntity
 import com.mivatix.tracker.data.model.Country
+import com.mivatix.tracker.ui.common.formatBudget
+import com.mivatix.tracker.ui.common.monthName
 import java.time.LocalDate
 
 @Composable
@@ -86,7 +88,7 @@ fun PlansScreen(viewModel: PlansViewModel = hiltViewModel()) {
                     ) {
                         ListItem(
                             headlineContent = {
-                                Text("${pd.country?.flag ?: "🏳️"}  ${pd.country?.name ?: plan.countryCode}")
+                                Text("${pd.country?.flagEmoji ?: "🏳️"}  ${pd.country?.name ?: plan.countryCode}")
                             },
                             supportingContent = {
                                 Text(
@@ -94,9 +96,7 @@ fun PlansScreen(viewModel: PlansViewModel = hiltViewModel()) {
                                         append("${monthName(plan.month)} ${plan.year}")
                                         append(" · ${priorityLabel(plan.priority)}")
                                         plan.budget?.let {
-                                            // The budget is always shown in the default currency.
-                                            // It does not use a per-plan currency.
-                                            append(" · ${CurrencyFormatter.format(it, UserSettingsRepository.DEFAULT_CURRENCY)}")
+                                            append(" · ${formatBudget(it)}")
                                         }
                                     }
                                 )
@@ -216,7 +216,7 @@ private fun PlanEditorDialog(
                     Column(Modifier.heightIn(max = 180.dp)) {
                         matches.forEach { c ->
                             ListItem(
-                                headlineContent = { Text("${c.flag}  ${c.name}") },
+                                headlineContent = { Text("${c.flagEmoji}  ${c.name}") },
                                 modifier = Modifier.clickable {
                                     // countryCode must be set before countryQuery. Setting the
                                     // query here does not go through onValueChange, so the code is

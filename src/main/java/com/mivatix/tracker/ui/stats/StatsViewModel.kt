@@ -40,7 +40,7 @@ class StatsViewModel @Inject constructor(repository: TravelRepository) : ViewMod
             .map { continent ->
                 val inContinent = catalog.byContinent[continent].orEmpty()
                 ContinentStat(
-                    continent = continent,
+                    name = continent,
                     visited = inContinent.count { it.code in visitedCodes },
                     total = inContinent.size
                 )
@@ -108,22 +108,22 @@ class StatsViewModel @Inject constructor(repository: TravelRepository) : ViewMod
         // Initial state before the first combined emission is the default StatsUiState; the
         // upstream stays active five seconds after the last subscriber leaves.
         StatsUiState(
-            visitedCount = visitedTrackable.size,
-            plannedCount = plannedCodes.size,
-            wishlistCount = wishlistCodes.size,
-            totalCountries = trackable.size,
-            completionPercent =
+            visited = visitedTrackable.size,
+            planned = plannedCodes.size,
+            wishlist = wishlistCodes.size,
+            total = trackable.size,
+            percent =
                 if (trackable.isEmpty()) 0f
                 else visitedTrackable.size * 100f / trackable.size,
-            continentStats = continentStats,
+            continents = continentStats,
             visitedThisYear = countriesVisitedInYear(thisYear),
             visitedLastYear = countriesVisitedInYear(thisYear - 1),
             averageRating = avgRating,
-            bestRatedCountry = best,
-            worstRatedCountry = worst,
-            mostVisitedCountry = mostVisited,
-            averageVisitsPerYear = avgVisitsPerYear,
-            totalPlansAndLogs = plans.size + plannedCodes.size,
+            highestRated = best,
+            lowestRated = worst,
+            mostVisited = mostVisited,
+            averageTripsPerYear = avgVisitsPerYear,
+            totalPlannedDestinations = plans.size + plannedCodes.size,
             favorites = statuses.filter { it.favorite }
                 .mapNotNull { catalog[it.countryCode] },
             timeline = timeline,
