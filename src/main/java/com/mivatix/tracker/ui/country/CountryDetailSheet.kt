@@ -155,13 +155,10 @@ fun CountryDetailSheet(
             label = { Text("New note") },
             modifier = Modifier.fillMaxWidth(),
         )
-        TextButton(
-            enabled = newNote.isNotBlank(),
-            onClick = {
-                onAddNote(newNote.trim())
-                newNote = ""
-            },
-        ) { Text("Add note") }
+        TextButton(onClick = {
+            onAddNote(newNote.trim())
+            newNote = ""
+        }) { Text("Add note") }
         // Already ordered newest first by the repository.
         details.notes.forEach { note ->
             DeletableItem(
