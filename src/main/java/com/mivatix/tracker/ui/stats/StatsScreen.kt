@@ -25,6 +25,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.alpha
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
@@ -160,7 +161,7 @@ fun StatsScreen(viewModel: StatsViewModel = hiltViewModel()) {
                             )
                         },
                         trailingContent = { Text(if (achievement.unlocked) "Unlocked" else "Locked") },
-                        modifier = Modifier.alpha(if (achievement.unlocked) 1f else 0.5f),
+                        modifier = Modifier.alpha(if (achievement.unlocked) 1f else 0.5f).semantics(mergeDescendants = true) {},
                         colors = ListItemDefaults.colors(containerColor = Color.Transparent),
                     )
                 }
@@ -193,8 +194,9 @@ private fun StatCard(title: String, content: @Composable ColumnScope.() -> Unit)
  */
 @Composable
 private fun StatRow(label: String, value: String) {
+    // Merged, so the label and its value are read out (and found) together.
     Row(
-        modifier = Modifier.fillMaxWidth(),
+        modifier = Modifier.fillMaxWidth().semantics(mergeDescendants = true) {},
         verticalAlignment = Alignment.CenterVertically,
     ) {
         Text(label, modifier = Modifier.weight(1f), color = MaterialTheme.colorScheme.onSurfaceVariant)
