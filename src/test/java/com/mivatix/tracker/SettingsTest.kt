@@ -2,12 +2,8 @@ package com.mivatix.tracker
 
 import android.app.Activity
 import android.content.Intent
-import android.graphics.Bitmap
 import android.graphics.Color
 import android.net.Uri
-import android.os.Handler
-import android.os.Looper
-import android.view.PixelCopy
 import androidx.compose.ui.test.filterToOne
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
@@ -42,12 +38,8 @@ class SettingsTest {
         rule.onNodeWithText("Settings").performClick()
         rule.onNodeWithText("Dark").performClick()
         rule.waitFor { runBlocking { rule.activity.settings.preferences.first() }.themeMode == ThemeMode.DARK }
-        rule.waitForIdle()
 
-        val window = rule.activity.window
-        val screen = Bitmap.createBitmap(window.decorView.width, window.decorView.height, Bitmap.Config.ARGB_8888)
-        PixelCopy.request(window, screen, {}, Handler(Looper.getMainLooper()))
-        shadowOf(Looper.getMainLooper()).idle()
+        val screen = rule.screen()
         // The screen's background, right of the settings column.
         val background = screen.getPixel(screen.width - 2, screen.height / 2)
         assertTrue(Color.luminance(background) < 0.2f)

@@ -1,10 +1,6 @@
 package com.mivatix.tracker
 
 import android.graphics.Bitmap
-import android.os.Handler
-import android.os.Looper
-import android.view.PixelCopy
-import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -13,7 +9,6 @@ import java.io.File
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 
 /** Job 1: the app starts on the Map tab, and each of the four tabs opens its screen. */
@@ -25,8 +20,9 @@ class StartTest {
 
     @Test
     fun startsOnMapAndOpensEachTab() {
-        rule.waitUntil(10_000) { rule.onAllNodes(hasText("Not visited")).fetchSemanticsNodes().isNotEmpty() }
-        saveScreen(File("target/screenshots/start.png"))
+        rule.waitFor { rule.shows("Not visited") }
+        File("target/screenshots").mkdirs()
+        File("target/screenshots/start.png").outputStream().use { rule.screen().compress(Bitmap.CompressFormat.PNG, 100, it) }
 
         rule.onNodeWithText("Plans").performClick()
         rule.onNodeWithText("No trips planned yet", substring = true).assertExists()
@@ -36,15 +32,5 @@ class StartTest {
         rule.onNodeWithText("Export data").assertExists()
         rule.onNodeWithText("Map").performClick()
         rule.onNodeWithText("Search country, continent, or status").assertExists()
-    }
-
-    /** Copies the activity's window into a PNG, as a person would see the screen. */
-    private fun saveScreen(file: File) {
-        val view = rule.activity.window.decorView
-        val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
-        PixelCopy.request(rule.activity.window, bitmap, {}, Handler(Looper.getMainLooper()))
-        shadowOf(Looper.getMainLooper()).idle()
-        file.parentFile?.mkdirs()
-        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
     }
 }

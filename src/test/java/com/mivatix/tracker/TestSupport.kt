@@ -1,5 +1,9 @@
 package com.mivatix.tracker
 
+import android.graphics.Bitmap
+import android.os.Handler
+import android.os.Looper
+import android.view.PixelCopy
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.AndroidComposeTestRule
@@ -9,6 +13,7 @@ import com.mivatix.tracker.data.local.TravelDatabase
 import com.mivatix.tracker.di.AppModule
 import com.mivatix.tracker.ui.map.MapViewModel
 import kotlinx.coroutines.runBlocking
+import org.robolectric.Shadows.shadowOf
 
 typealias AppRule = AndroidComposeTestRule<ActivityScenarioRule<MainActivity>, MainActivity>
 
@@ -31,3 +36,13 @@ fun AppRule.waitFor(timeoutMillis: Long = 10_000, condition: () -> Boolean) =
 /** A filter chip (selectable) with this label, not a text that merely reads the same. */
 fun chip(label: String): SemanticsMatcher =
     hasText(label) and SemanticsMatcher.keyIsDefined(androidx.compose.ui.semantics.SemanticsProperties.Selected)
+
+/** The activity's window as a person sees it (needs native graphics). */
+fun AppRule.screen(): Bitmap {
+    waitForIdle()
+    val window = activity.window
+    val bitmap = Bitmap.createBitmap(window.decorView.width, window.decorView.height, Bitmap.Config.ARGB_8888)
+    PixelCopy.request(window, bitmap, {}, Handler(Looper.getMainLooper()))
+    shadowOf(Looper.getMainLooper()).idle()
+    return bitmap
+}
