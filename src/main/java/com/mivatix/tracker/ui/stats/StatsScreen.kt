@@ -32,8 +32,7 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.mivatix.tracker.ui.common.formatEpochDay
 
 /**
- * Every field of [StatsUiState] is shown in its own card. Labels and values are separate Text
- * nodes, so each can be found on its own (for example "Visited" and its count).
+ * Every field of [StatsUiState] is shown in its own card.
  */
 @Composable
 fun StatsScreen(viewModel: StatsViewModel = hiltViewModel()) {
@@ -189,8 +188,7 @@ private fun StatCard(title: String, content: @Composable ColumnScope.() -> Unit)
 }
 
 /**
- * A "label: value" row. The label and value are separate Text nodes; the label takes the spare
- * width so the value stays right-aligned.
+ * A "label: value" row; the label takes the spare width so the value stays right-aligned.
  */
 @Composable
 private fun StatRow(label: String, value: String) {
