@@ -10,6 +10,7 @@ import com.mivatix.tracker.data.repository.CountryDetails
 import com.mivatix.tracker.data.repository.TravelRepository
 import com.mivatix.tracker.map.WorldMap
 import com.mivatix.tracker.map.WorldMapLoader
+import dagger.hilt.android.lifecycle.HiltViewModel
 import java.time.LocalDate
 import javax.inject.Inject
 import kotlinx.coroutines.Job
@@ -23,6 +24,7 @@ import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class MapViewModel @Inject constructor(
     private val repository: TravelRepository,
     mapLoader: WorldMapLoader,

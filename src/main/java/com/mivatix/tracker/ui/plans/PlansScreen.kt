@@ -167,7 +167,7 @@ private fun PlanEditorDialog(
     // Priority 2 (Medium) is the default for new plans. This matches the else branch of
     // priorityLabel.
     var priority by remember { mutableStateOf(initial?.priority ?: 2) }
-    var budget by remember { mutableStateOf(initial?.budget?.toString() ?: "") }
+    var budget by remember { mutableStateOf(initial?.budget?.toBigDecimal()?.toPlainString() ?: "") }
     var notes by remember { mutableStateOf(initial?.notes ?: "") }
     var monthExpanded by remember { mutableStateOf(false) }
 

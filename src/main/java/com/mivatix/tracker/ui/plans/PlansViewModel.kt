@@ -5,6 +5,7 @@ import androidx.lifecycle.viewModelScope
 import com.mivatix.tracker.data.local.PlanEntity
 import com.mivatix.tracker.data.model.Country
 import com.mivatix.tracker.data.repository.TravelRepository
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
@@ -15,6 +16,7 @@ import kotlinx.coroutines.launch
 /** A plan with its catalog country; null when the code is not in the catalog. */
 data class PlanItem(val plan: PlanEntity, val country: Country?)
 
+@HiltViewModel
 class PlansViewModel @Inject constructor(
     private val repository: TravelRepository,
 ) : ViewModel() {

@@ -7,6 +7,7 @@ import androidx.lifecycle.viewModelScope
 import com.mivatix.tracker.data.SettingsRepository
 import com.mivatix.tracker.data.backup.BackupManager
 import com.mivatix.tracker.data.model.ThemeMode
+import dagger.hilt.android.lifecycle.HiltViewModel
 import dagger.hilt.android.qualifiers.ApplicationContext
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
@@ -19,6 +20,7 @@ import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
+@HiltViewModel
 class SettingsViewModel @Inject constructor(
     @ApplicationContext private val context: Context,
     private val settings: SettingsRepository,

@@ -5,6 +5,7 @@ import androidx.lifecycle.viewModelScope
 import com.mivatix.tracker.data.model.Continents
 import com.mivatix.tracker.data.model.CountryStatus
 import com.mivatix.tracker.data.repository.TravelRepository
+import dagger.hilt.android.lifecycle.HiltViewModel
 import java.time.LocalDate
 import javax.inject.Inject
 import kotlinx.coroutines.flow.SharingStarted
@@ -12,6 +13,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.stateIn
 
+@HiltViewModel
 class StatsViewModel @Inject constructor(repository: TravelRepository) : ViewModel() {
 
     val state: StateFlow<StatsUiState> = combine(
