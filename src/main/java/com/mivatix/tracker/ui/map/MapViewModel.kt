@@ -69,7 +69,7 @@ class MapViewModel @Inject constructor(
                 SearchResult(c, s?.status ?: CountryStatus.NOT_VISITED, s?.rating)
             }
             .filter { r ->
-                val q0 = q.isBlank() || r.country.name.contains(q, true) ||
+                val queryOk = q.isBlank() || r.country.name.contains(q, true) ||
                         r.country.continent.contains(q, true)
                 // An empty status set means no status filter, not "match nothing".
                 val statusOk = f.statuses.isEmpty() || r.status in f.statuses
@@ -77,7 +77,7 @@ class MapViewModel @Inject constructor(
                 // A minimum of zero or below disables the rating check; an unrated country counts
                 // as 0, so any positive minimum excludes it.
                 val ratingOk = f.minRating <= 0 || (r.rating ?: 0) >= f.minRating
-                q0 && statusOk && continentOk && ratingOk
+                queryOk && statusOk && continentOk && ratingOk
             }
             .sortedBy { it.country.name }
             .toList()
