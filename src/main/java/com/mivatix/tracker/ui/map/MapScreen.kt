@@ -159,14 +159,14 @@ fun MapScreen(viewModel: MapViewModel = hiltViewModel()) {
                             horizontalArrangement = Arrangement.spacedBy(8.dp),
                         ) {
                             // Chips follow the order of Continents.ordered, and each label is the
-                            // continent's toString().
+                            // continent's name.
                             items(Continents.ordered) { continent ->
                                 FilterChip(
                                     selected = continent == filters.continent,
                                     onClick = {
                                         viewModel.filters.value = SearchFilters.toggleContinent(filters, continent)
                                     },
-                                    label = { Text(continent.toString()) },
+                                    label = { Text(continent) },
                                 )
                             }
                         }
