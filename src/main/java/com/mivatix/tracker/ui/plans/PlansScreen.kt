@@ -80,15 +80,15 @@ fun PlansScreen(viewModel: PlansViewModel = hiltViewModel()) {
             ) {
                 // Plan ids are used as keys so each card keeps its state when rows are deleted or
                 // reordered. This requires ids to be unique within plans.
-                items(plans, key = { it.plan.id }) { pd ->
-                    val plan = pd.plan
+                items(plans, key = { it.plan.id }) { item ->
+                    val plan = item.plan
                     ElevatedCard(
                         modifier = Modifier.fillMaxWidth(),
                         onClick = { editing = plan; showEditor = true },
                     ) {
                         ListItem(
                             headlineContent = {
-                                Text("${pd.country?.flagEmoji ?: "🏳️"}  ${pd.country?.name ?: plan.countryCode}")
+                                Text("${item.country?.flagEmoji ?: "🏳️"}  ${item.country?.name ?: plan.countryCode}")
                             },
                             supportingContent = {
                                 Text(
